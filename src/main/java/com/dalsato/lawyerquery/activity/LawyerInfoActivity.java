@@ -71,7 +71,7 @@ public class LawyerInfoActivity extends Activity {
 	/**
 	 * 返回
 	 */
-	@Click(R.id.top_bt_left)
+	@Click(R.id.left_button)
 	void backGo() {
 		finish();
 	}
@@ -79,7 +79,7 @@ public class LawyerInfoActivity extends Activity {
 	/**
 	 * 收藏律师
 	 */
-	@Click(R.id.top_bt_right)
+	@Click(R.id.right_button)
 	void colltion() {
 		// An id of "3" means the page was opened from the saved list, so the button removes the
 		// lawyer instead of saving it.
@@ -236,6 +236,7 @@ public class LawyerInfoActivity extends Activity {
 	@UiThread
 	void showDataListView(List<Argument> list) {
 		list_index.addAll(list);
+		adapter.setList(list_index);
 		adapter.notifyDataSetChanged();
 		// With PAGE_MAXNUM at 5 and back_Num at 10, a page of 5 to 9 items still leaves pull-up
 		// enabled.

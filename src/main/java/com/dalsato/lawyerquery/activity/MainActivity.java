@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity {
 	 * 
 	 * @param view
 	 */
-	@Click(R.id.top_bt_left)
+	@Click(R.id.left_button)
 	void OpenRightMenu(View view) {
 		// Unlocked once opened, so the user can then drag it shut; onDrawerClosed locks it again.
 		id_drawerLayout.openDrawer(Gravity.LEFT);

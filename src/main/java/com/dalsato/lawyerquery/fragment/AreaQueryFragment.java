@@ -120,7 +120,7 @@ public class AreaQueryFragment extends Fragment {
 						if (areaName.equals("")) {
 							getRandomData(back_Num + ""); // 初始化页面,加载数据
 						} else {
-							getCityData(page + "", back_Num + "", areaName);
+							getCityData(page + "", back_Num + "", cityName);
 						}
 
 					}
@@ -134,7 +134,7 @@ public class AreaQueryFragment extends Fragment {
 						if (areaName.equals("")) {
 							getRandomData(back_Num + ""); // 初始化页面,加载数据
 						} else {
-							getCityData(page + "", back_Num + "", areaName);
+							getCityData(page + "", back_Num + "", cityName);
 						}
 					}
 				});
@@ -148,7 +148,7 @@ public class AreaQueryFragment extends Fragment {
 		this.page = 0;
 	}
 
-	@Click(R.id.select_area)
+	@Click(R.id.edit_text)
 	void selectArea() {
 		getAreaS();
 	}
@@ -314,6 +314,7 @@ public class AreaQueryFragment extends Fragment {
 				if (flag.equals("0")) {
 					getCityList(areaName + "");
 				} else {
+					resetData();
 					list_index = new ArrayList<Lawyer>();
 					edit_text.setText(areaName + "-" + cityName);
 					getCityData(page + "", back_Num + "", cityName);
@@ -373,6 +374,7 @@ public class AreaQueryFragment extends Fragment {
 	void showDataListView(List<Lawyer> list) {
 		// Appends rather than replaces. Callers start a fresh list when they want a reload.
 		list_index.addAll(list);
+		adapter.setList(list_index);
 		adapter.notifyDataSetChanged();
 		// With PAGE_MAXNUM 5, a batch of 3 allows only pull-down, while a batch of 10 allows both
 		// directions.

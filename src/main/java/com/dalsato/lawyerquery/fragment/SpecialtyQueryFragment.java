@@ -205,6 +205,7 @@ public class SpecialtyQueryFragment extends Fragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				edit_text.setText(areaName);
+				resetData();
 				list_index = new ArrayList<Lawyer>();
 				getCityData(page + "", back_Num + "", areaName);
 			}
@@ -320,6 +321,7 @@ public class SpecialtyQueryFragment extends Fragment {
 	void showDataListView(List<Lawyer> list){
 		// Rows are appended, so pull-up adds to what is already shown.
 		list_index.addAll(list);
+		adapter.setList(list_index);
 		adapter.notifyDataSetChanged();
 		// A batch smaller than PAGE_MAXNUM is taken as the last page, and pull-up is turned off.
 		// With back_Num = 10 requested, a reply of 4 rows leaves only pull-down; a reply of 5 or
