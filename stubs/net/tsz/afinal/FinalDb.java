@@ -10,30 +10,20 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 public class FinalDb {
-	private static final Map<String, FinalDb> INSTANCES = new HashMap<String, FinalDb>();
-
 	private final SQLiteDatabase db;
-	private final Set<Class<?>> tables = new HashSet<Class<?>>();
 
 	private FinalDb(SQLiteDatabase db) {
 		this.db = db;
 	}
 
-	public static synchronized FinalDb create(Context context, String dbName) {
-		if (!INSTANCES.containsKey(dbName)) {
-			INSTANCES.put(dbName, new FinalDb(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null)));
-		}
-		return INSTANCES.get(dbName);
+	public static FinalDb create(Context context, String dbName) {
+		return new FinalDb(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
 	}
 
-	public synchronized void save(Object entity) {
+	public void save(Object entity) {
 		ContentValues values = new ContentValues();
 		Field idField = null;
 		try {
@@ -63,7 +53,7 @@ public class FinalDb {
 		}
 	}
 
-	public synchronized void delete(Object entity) {
+	public void delete(Object entity) {
 		try {
 			for (Field field : prepare(entity.getClass())) {
 				if (field.getName().equals("id")) {
@@ -75,7 +65,7 @@ public class FinalDb {
 		}
 	}
 
-	public synchronized <T> List<T> findAll(Class<T> clazz) {
+	public <T> List<T> findAll(Class<T> clazz) {
 		List<Field> fields = prepare(clazz);
 		List<T> result = new ArrayList<T>();
 		Cursor cursor = db.query(table(clazz), null, null, null, null, null, "rowid");
@@ -118,9 +108,7 @@ public class FinalDb {
 					.append(field.getName().equals("id") ? "INTEGER PRIMARY KEY AUTOINCREMENT" : type);
 			fields.add(field);
 		}
-		if (tables.add(clazz)) {
-			db.execSQL(sql.append(")").toString());
-		}
+		db.execSQL(sql.append(")").toString());
 		return fields;
 	}
 
