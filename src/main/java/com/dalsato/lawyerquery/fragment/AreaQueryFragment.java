@@ -101,9 +101,9 @@ public class AreaQueryFragment extends Fragment {
 				// This screen passes "1" here; the saved-lawyer list passes "3".
 				intent.putExtra("id", "1");
 				// The pull-to-refresh list counts its own header row, so the first lawyer arrives
-				// as position 1.
-				intent.putExtra("entity", (Serializable) list_index
-						.get(position - 1));
+				// as position 1; the row is read from the list on screen.
+				intent.putExtra("entity", (Serializable) parent
+						.getItemAtPosition(position));
 				startActivity(intent);
 			}
 		});

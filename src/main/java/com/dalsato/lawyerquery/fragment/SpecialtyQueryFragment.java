@@ -81,9 +81,9 @@ public class SpecialtyQueryFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(),LawyerInfoActivity_.class);
 				intent.putExtra("id", "2");
-				// The pull-to-refresh list puts its header row at position 0, so the adapter index
-				// is position minus one.
-				intent.putExtra("entity", (Serializable)list_index.get(position - 1));
+				// The pull-to-refresh list puts its header row at position 0; the row is read from the
+				// list on screen, whose positions count that header.
+				intent.putExtra("entity", (Serializable)parent.getItemAtPosition(position));
 				startActivity(intent);
 			}
 		});
