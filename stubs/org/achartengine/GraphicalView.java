@@ -29,8 +29,4 @@ public class GraphicalView extends View {
 	public DefaultRenderer getRenderer() {
 		return renderer;
 	}
-
-	public BarChart.Type getType() {
-		return type;
-	}
 }

@@ -32,80 +32,40 @@ public class DefaultRenderer implements Serializable {
 		this.chartTitleTextSize = size;
 	}
 
-	public float getChartTitleTextSize() {
-		return chartTitleTextSize;
-	}
-
 	public void setApplyBackgroundColor(boolean apply) {
 		this.applyBackgroundColor = apply;
-	}
-
-	public boolean isApplyBackgroundColor() {
-		return applyBackgroundColor;
 	}
 
 	public void setPanEnabled(boolean enabled) {
 		this.panEnabled = enabled;
 	}
 
-	public boolean isPanEnabled() {
-		return panEnabled;
-	}
-
 	public void setLabelsColor(int color) {
 		this.labelsColor = color;
-	}
-
-	public int getLabelsColor() {
-		return labelsColor;
 	}
 
 	public void setLabelsTextSize(float size) {
 		this.labelsTextSize = size;
 	}
 
-	public float getLabelsTextSize() {
-		return labelsTextSize;
-	}
-
 	public void setLegendTextSize(float size) {
 		this.legendTextSize = size;
-	}
-
-	public float getLegendTextSize() {
-		return legendTextSize;
 	}
 
 	public void setLegendHeight(int height) {
 		this.legendHeight = height;
 	}
 
-	public int getLegendHeight() {
-		return legendHeight;
-	}
-
 	public void setAxesColor(int color) {
 		this.axesColor = color;
-	}
-
-	public int getAxesColor() {
-		return axesColor;
 	}
 
 	public void setShowGrid(boolean showGrid) {
 		this.showGrid = showGrid;
 	}
 
-	public boolean isShowGrid() {
-		return showGrid;
-	}
-
 	public void setZoomRate(float rate) {
 		this.zoomRate = rate;
-	}
-
-	public float getZoomRate() {
-		return zoomRate;
 	}
 
 	public void addSeriesRenderer(SimpleSeriesRenderer renderer) {

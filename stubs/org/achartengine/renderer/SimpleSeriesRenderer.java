@@ -20,7 +20,4 @@ public class SimpleSeriesRenderer implements Serializable {
 		this.displayChartValues = display;
 	}
 
-	public boolean isDisplayChartValues() {
-		return displayChartValues;
-	}
 }

@@ -43,16 +43,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		this.axisTitleTextSize = size;
 	}
 
-	public float getAxisTitleTextSize() {
-		return axisTitleTextSize;
-	}
-
 	public void setBarSpacing(double spacing) {
 		this.barSpacing = spacing;
-	}
-
-	public double getBarSpacing() {
-		return barSpacing;
 	}
 
 	public void setPanEnabled(boolean enabledX, boolean enabledY) {
@@ -60,20 +52,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		this.panYEnabled = enabledY;
 	}
 
-	public boolean isPanXEnabled() {
-		return panXEnabled;
-	}
-
-	public boolean isPanYEnabled() {
-		return panYEnabled;
-	}
-
 	public void setMargins(int[] margins) {
 		this.margins = margins;
-	}
-
-	public int[] getMargins() {
-		return margins;
 	}
 
 	public void setXTitle(String title) {
@@ -86,10 +66,6 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
 	public void setXAxisMin(double min) {
 		this.xAxisMin = min;
-	}
-
-	public double getXAxisMin() {
-		return xAxisMin;
 	}
 
 	public void setXAxisMax(double max) {
@@ -108,32 +84,16 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return xTextLabels.get(x);
 	}
 
-	public Double[] getXTextLabelLocations() {
-		return xTextLabels.keySet().toArray(new Double[0]);
-	}
-
 	public void setXLabelsAngle(float angle) {
 		this.xLabelsAngle = angle;
-	}
-
-	public float getXLabelsAngle() {
-		return xLabelsAngle;
 	}
 
 	public void setXLabels(int xLabels) {
 		this.xLabels = xLabels;
 	}
 
-	public int getXLabels() {
-		return xLabels;
-	}
-
 	public void setXLabelsColor(int color) {
 		this.xLabelsColor = color;
-	}
-
-	public int getXLabelsColor() {
-		return xLabelsColor;
 	}
 
 	public void setYTitle(String title) {
@@ -156,20 +116,12 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		yAxisMin[scale] = min;
 	}
 
-	public double getYAxisMin(int scale) {
-		return yAxisMin[scale];
-	}
-
 	public void setYLabelsAlign(Paint.Align align) {
 		setYLabelsAlign(align, 0);
 	}
 
 	public void setYLabelsAlign(Paint.Align align, int scale) {
 		yLabelsAlign[scale] = align;
-	}
-
-	public Paint.Align getYLabelsAlign(int scale) {
-		return yLabelsAlign[scale];
 	}
 
 	public void setYAxisAlign(Paint.Align align, int scale) {
@@ -184,7 +136,4 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		yLabelsColor[scale] = color;
 	}
 
-	public int getYLabelsColor(int scale) {
-		return yLabelsColor[scale];
-	}
 }
