@@ -24,8 +24,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Shows lawyers saved in the local "mylawyer" database. The image stays visible when there are
- * none.
+ * Shows lawyers saved in the local "mylawyer" database. The image shows when there are none.
  */
 @EFragment(R.layout.fragment_lawyer_collotion)
 public class CollotionFragment extends Fragment {
@@ -53,11 +52,9 @@ public class CollotionFragment extends Fragment {
 		if (getActivity() != null) {
 			FinalDb db = FinalDb.create(getActivity(), "mylawyer");
 			list_index = db.findAll(Lawyer.class);
-			// With no saved rows, the list is left as it was and the image stays visible.
-			if (list_index != null && list_index.size() > 0) {
-				showDataForListView(list_index);
-				imageview.setVisibility(View.GONE);
-			}
+			// The list shows exactly the saved rows; the image shows only when there are none.
+			showDataForListView(list_index);
+			imageview.setVisibility(list_index.size() > 0 ? View.GONE : View.VISIBLE);
 			dialog.dismiss();
 		}
 

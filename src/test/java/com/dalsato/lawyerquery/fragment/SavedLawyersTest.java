@@ -1,7 +1,6 @@
 package com.dalsato.lawyerquery.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,8 @@ public class SavedLawyersTest extends AppTest {
 
 	@Test
 	public void savedLawyerIsListedAndRemovedFromItsPage() throws Exception {
-		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+		MainActivity_ main = controller.get();
 		Intent fromList = openFromSpecialtyList(main, 1)[0];
 		String name = ((Lawyer) fromList.getSerializableExtra("entity")).getName();
 		save(fromList);
@@ -54,6 +54,10 @@ public class SavedLawyersTest extends AppTest {
 		info.findViewById(R.id.right_button).performClick();
 		assertTrue(info.isFinishing());
 		assertTrue(FinalDb.create(main, "mylawyer").findAll(Lawyer.class).isEmpty());
+
+		controller.pause().resume();
+		assertEquals(0, saved.getAdapter().getCount());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.imageview).getVisibility());
 	}
 
 	@Test
@@ -64,7 +68,7 @@ public class SavedLawyersTest extends AppTest {
 
 		View page = openSavedPage(main);
 		ListView saved = page.findViewById(R.id.listView);
-		assertNull(saved.getAdapter());
+		assertEquals(0, saved.getAdapter().getCount());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.imageview).getVisibility());
 
 		save(fromList[0]);
