@@ -185,14 +185,6 @@ public class LawyerInfoActivity extends Activity {
 			Log.e("json", json + "");
 			String result_code = json.getString("error_code");
 			showDialog(false);
-			// An empty list gets a placeholder with id "yzb-001" first, so the placeholder always
-			// sits at position 0 ahead of real rows.
-			if (list_index.size() == 0) {
-				// 添加无数据集合
-				Argument placeholder = new Argument();
-				placeholder.setId("yzb-001");
-				list_index.add(placeholder);
-			}
 			if (result_code.equals("0")) {
 				String result_list = json.getString("result");
 
@@ -235,6 +227,14 @@ public class LawyerInfoActivity extends Activity {
 	 */
 	@UiThread
 	void showDataListView(List<Argument> list) {
+		// An empty list gets a placeholder with id "yzb-001" first, so the placeholder always
+		// sits at position 0 ahead of real rows.
+		if (list_index.size() == 0) {
+			// 添加无数据集合
+			Argument placeholder = new Argument();
+			placeholder.setId("yzb-001");
+			list_index.add(placeholder);
+		}
 		list_index.addAll(list);
 		adapter.setList(list_index);
 		adapter.notifyDataSetChanged();
