@@ -74,7 +74,6 @@ public class SavedLawyersTest extends AppTest {
 		save(fromList[0]);
 		save(fromList[1]);
 		controller.pause().resume();
-		waitFor(() -> saved.getAdapter() != null);
 		assertEquals(2, saved.getAdapter().getCount());
 		for (int i = 0; i < 2; i++) {
 			String name = ((Lawyer) fromList[i].getSerializableExtra("entity")).getName();
