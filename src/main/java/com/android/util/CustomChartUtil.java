@@ -52,6 +52,7 @@ public class CustomChartUtil {
 
   protected static DefaultRenderer buildCategoryRenderer(String title,int[] colors) {
     DefaultRenderer renderer = new DefaultRenderer();
+    renderer.setChartTitle(title);
     
     renderer.setApplyBackgroundColor(true);
     renderer.setPanEnabled(false);

@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -75,7 +76,9 @@ public class GetLocalLonLat {
 			// 使用APN解析
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if(telephonyManager != null){
-				GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+				// Only a GSM cell has the lac and cell id that the APN service takes.
+				CellLocation cell = telephonyManager.getCellLocation();
+				GsmCellLocation cellLocation = cell instanceof GsmCellLocation ? (GsmCellLocation) cell : null;
 				if(cellLocation != null){
 					int cellId = cellLocation.getCid();
 					int lac = cellLocation.getLac();
@@ -121,6 +124,8 @@ public class GetLocalLonLat {
 			if (location != null) {
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
+				// One fix is enough; the next getLocalLonLat asks for updates again.
+				locationManager.removeUpdates(this);
 			}
 		}
 	};

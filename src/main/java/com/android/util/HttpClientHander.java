@@ -167,7 +167,7 @@ public class HttpClientHander {
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(retStr);
 		if (m.find()) {
-			return retStr.replaceAll(strFrom, strTo);
+			return m.replaceAll(strTo);
 		} else {
 			return retStr;
 		}

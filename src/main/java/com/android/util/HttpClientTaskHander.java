@@ -194,7 +194,7 @@ public class HttpClientTaskHander extends AsyncTask<Void,Void,String> {
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(retStr);
 		if (m.find()) {
-			return retStr.replaceAll(strFrom, strTo);
+			return m.replaceAll(strTo);
 		} else {
 			return retStr;
 		}

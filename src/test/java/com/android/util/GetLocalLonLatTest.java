@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.dalsato.lawyerquery.AppTest;
@@ -45,6 +47,20 @@ public class GetLocalLonLatTest extends AppTest {
 	public void cellAskedOfApnServiceGivesModeTwo() {
 		assertPosition(116.397128, 39.916527, 2, locate(4301, 20481));
 		assertPosition(0, 0, 2, locate(4301, 1));
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(new CdmaCellLocation());
+		assertPosition(0, 0, 2, locate());
+	}
+
+	@Test
+	public void updatesAskedWithoutGpsStopAtTheFirstFix() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		locate();
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+		shadowOf(lm).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	private Map<String, Object> locate(int lac, int cid) {

@@ -86,12 +86,12 @@ public class LawyerInfoActivity extends Activity {
 		if (id.equals("3")) {
 			FinalDb db = FinalDb.create(LawyerInfoActivity.this, "mylawyer");
 			db.delete(lawyer);
-			Toast.makeText(LawyerInfoActivity.this, "取消成功", 3000).show();
+			Toast.makeText(LawyerInfoActivity.this, "取消成功", Toast.LENGTH_LONG).show();
 			finish();
 		} else {
 			FinalDb db = FinalDb.create(LawyerInfoActivity.this, "mylawyer");
 			db.save(lawyer);// 保存律师到数据库
-			Toast.makeText(LawyerInfoActivity.this, "收藏成功", 3000).show();
+			Toast.makeText(LawyerInfoActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -167,7 +167,8 @@ public class LawyerInfoActivity extends Activity {
 				dialog.show();
 			} else {
 				dialog.cancel();
-
+				// Every load ends here, a failed one too, so the pull's refresh ends with the dialog.
+				pullToRefresh.onRefreshComplete();
 			}
 
 		}
@@ -219,7 +220,7 @@ public class LawyerInfoActivity extends Activity {
 	 */
 	@UiThread
 	void showToast(String text) {
-		Toast.makeText(this, text, 3000).show();
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 
 	/**

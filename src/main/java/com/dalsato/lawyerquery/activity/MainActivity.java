@@ -171,8 +171,10 @@ public class MainActivity extends FragmentActivity {
 		id_drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
 				Gravity.LEFT);
 		initEvents();
-		// Adds the default fragment to the container once, handing it the activity extras.
-		if (main_layout_fragment != null) {
+		// Adds the default fragment to the container once, handing it the activity extras; a
+		// recreated screen keeps the page it restores.
+		if (main_layout_fragment != null
+				&& getSupportFragmentManager().findFragmentById(R.id.main_layout_fragment) == null) {
 			SpecialtyQueryFragment indexfragment = new SpecialtyQueryFragment_();
 			indexfragment.setArguments(getIntent().getExtras());
 			getSupportFragmentManager().beginTransaction()

@@ -88,6 +88,9 @@ public class LawyerListAdapter extends BaseAdapter{
 		// Gives the 1-based display index: position 0 shows "1".
 		holder.count_text.setText((position+1)+"");
 
+		// A recycled row drops the last lawyer's photo, and any load still pending for it.
+		ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+		holder.imageView.setImageResource(R.drawable.erweima_image_no_data);
 		if(item.getImg()!=null){
 			String imageUri = item.getImg()+"";
 
@@ -103,7 +106,7 @@ public class LawyerListAdapter extends BaseAdapter{
 					.build();
 
 			// Null, empty, and the literal "null" that comes from appending "" to a null value all
-			// skip loading. The recycled ImageView then keeps whatever it showed last.
+			// skip loading, and the row keeps the placeholder set above.
 			if(imageUri==null||imageUri.equals("")||imageUri.equals("null")){}else{
 				// Tags the ImageView with the Lawyer currently bound to this row.
 				holder.imageView.setTag(item);

@@ -203,7 +203,7 @@ public class AreaQueryFragment extends Fragment {
 
 	@UiThread
 	void showToast(String text) {
-		Toast.makeText(getActivity(), text, 3000).show();
+		Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
 	}
 
 	@UiThread
@@ -214,6 +214,8 @@ public class AreaQueryFragment extends Fragment {
 				dialog.show();
 			} else {
 				dialog.cancel();
+				// Every load ends here, a failed one too, so the pull's refresh ends with the dialog.
+				pullToRefresh.onRefreshComplete();
 			}
 		}
 
@@ -363,6 +365,8 @@ public class AreaQueryFragment extends Fragment {
 				}
 				showDataListView(list);
 				Log.e("list", list.size() + "");
+			} else {
+				showToast("没有查询到对应数据");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -151,6 +151,8 @@ public class SpecialtyQueryFragment extends Fragment {
 			dialog.show();
 		}else{
 			dialog.cancel();
+			// Every load ends here, a failed one too, so the pull's refresh ends with the dialog.
+			pullToRefresh.onRefreshComplete();
 		}
 	}
 	
@@ -314,7 +316,7 @@ public class SpecialtyQueryFragment extends Fragment {
 	
 	@UiThread
 	void showToast(String text){
-		Toast.makeText(getActivity(), text, 3000).show();
+		Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
 	}
 	
 	@UiThread

@@ -19,11 +19,8 @@ import com.dalsato.lawyerquery.R;
 import com.dalsato.lawyerquery.adapter.LawyerInfoListAdapter;
 import com.dalsato.lawyerquery.entity.Lawyer;
 import com.dalsato.lawyerquery.service.DataService;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +49,15 @@ public class LawyerInfoActivityTest extends AppTest {
 		assertEquals("关于法定继承一案的代理词", text(row(10), R.id.argument_titile_text));
 		assertEquals(Mode.BOTH, ptr.getMode());
 
-		listener().onPullUpToRefresh(ptr);
+		refresher(ptr).onPullUpToRefresh(ptr);
 		waitFor(() -> rows().getCount() == 13);
 		assertEquals("关于赡养纠纷一案的代理词", text(row(11), R.id.argument_titile_text));
 		assertEquals("关于同居析产一案的代理词", text(row(12), R.id.argument_titile_text));
 		assertEquals(Mode.PULL_FROM_START, ptr.getMode());
+		refresher(ptr).onPullDownToRefresh(ptr);
+		waitFor(() -> rows().getCount() == 11);
+		assertEquals("关于离婚财产分割一案的代理词", text(row(1), R.id.argument_titile_text));
+		pullDownWithServerDown(ptr);
 
 		page.findViewById(R.id.left_button).performClick();
 		assertTrue(page.isFinishing());
@@ -115,12 +116,5 @@ public class LawyerInfoActivityTest extends AppTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private PullToRefreshBase.OnRefreshListener2<ListView> listener() throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
 	}
 }

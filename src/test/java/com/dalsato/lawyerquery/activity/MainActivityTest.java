@@ -12,6 +12,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +73,13 @@ public class MainActivityTest extends AppTest {
 		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void recreatedScreenKeepsOneDefaultPage() {
+		MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.main_layout_fragment)).getChildCount());
 	}
 
 	private static Fragment pick(MainActivity_ activity, ListView menu, int position) {

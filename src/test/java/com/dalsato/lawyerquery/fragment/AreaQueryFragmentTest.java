@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -22,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +54,16 @@ public class AreaQueryFragmentTest extends AppTest {
 		assertEquals("广东-深圳", field.getText().toString());
 		assertEquals(1, rows().getCount());
 		assertEquals(Mode.PULL_FROM_START, ptr.getMode());
+		Object shenzhen = ((LawyerListAdapter) rows()).getList();
+		refresher(ptr).onPullDownToRefresh(ptr);
+		waitFor(() -> ((LawyerListAdapter) rows()).getList() != shenzhen);
+		assertCity("深圳");
 
 		pick("北京", "北京", "北京");
 		assertEquals("北京-北京", field.getText().toString());
 		assertEquals(10, rows().getCount());
 		assertEquals(Mode.BOTH, ptr.getMode());
-		PullToRefreshBase.OnRefreshListener2<ListView> refresh = listener();
+		PullToRefreshBase.OnRefreshListener2<ListView> refresh = refresher(ptr);
 		refresh.onPullUpToRefresh(ptr);
 		waitFor(() -> rows().getCount() == 11);
 		assertEquals("徐子涵", lawyer(10).getName());
@@ -69,14 +74,23 @@ public class AreaQueryFragmentTest extends AppTest {
 		assertEquals("张明远", lawyer(0).getName());
 		assertCity("北京");
 		assertEquals(Mode.BOTH, ptr.getMode());
-		ImageView photo = (ImageView) rows().getView(0, null, ptr.getRefreshableView()).findViewById(R.id.imageView);
+		refresh.onPullUpToRefresh(ptr);
+		waitFor(() -> rows().getCount() == 11);
+		pick("北京", "北京", "北京");
+		assertEquals(10, rows().getCount());
+		View row = rows().getView(0, null, ptr.getRefreshableView());
+		ImageView photo = (ImageView) row.findViewById(R.id.imageView);
 		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 48);
+		// The row recycled for a lawyer without a photo drops the last one's.
+		new LawyerListAdapter(main, Arrays.asList(new Lawyer()), "1").getView(0, row, ptr.getRefreshableView());
+		assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
 		ptr.getRefreshableView().performItemClick(null, 2, 1);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(LawyerInfoActivity_.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("id"));
 		assertEquals(lawyer(1).getName(), ((Lawyer) next.getSerializableExtra("entity")).getName());
+		pullDownWithServerDown(ptr);
 	}
 
 	/** Taps the field, picks the province, then the city; expects the given cities, waits for that city's lawyers. */
@@ -126,12 +140,5 @@ public class AreaQueryFragmentTest extends AppTest {
 
 	private Lawyer lawyer(int i) {
 		return (Lawyer) rows().getItem(i);
-	}
-
-	@SuppressWarnings("unchecked")
-	private PullToRefreshBase.OnRefreshListener2<ListView> listener() throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
 	}
 }

@@ -20,14 +20,10 @@ import com.dalsato.lawyerquery.activity.LawyerInfoActivity_;
 import com.dalsato.lawyerquery.activity.MainActivity_;
 import com.dalsato.lawyerquery.adapter.LawyerListAdapter;
 import com.dalsato.lawyerquery.entity.Lawyer;
-import com.dalsato.lawyerquery.service.DataService;
 import com.dalsato.lawyerquery.view.CustomProgressDialog;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,14 +73,18 @@ public class SpecialtyQueryFragmentTest extends AppTest {
 		assertEquals("张明远", name(0));
 		assertEquals(Mode.BOTH, ptr.getMode());
 
-		refresher().onPullUpToRefresh(ptr);
+		refresher(ptr).onPullUpToRefresh(ptr);
 		waitFor(() -> adapter.getCount() == 12);
 		assertEquals("胡振华", name(10));
 		assertEquals("林子墨", name(11));
 		assertEquals(Mode.PULL_FROM_START, ptr.getMode());
+		List<Lawyer> more = adapter.getList();
+		confirm(openSpecialties(), 0);
+		waitFor(() -> adapter.getList() != more);
+		assertEquals(10, adapter.getCount());
 
 		List<Lawyer> paged = adapter.getList();
-		refresher().onPullDownToRefresh(ptr);
+		refresher(ptr).onPullDownToRefresh(ptr);
 		waitFor(() -> adapter.getList() != paged);
 		assertEquals(10, adapter.getCount());
 		assertEquals("张明远", name(0));
@@ -111,16 +111,8 @@ public class SpecialtyQueryFragmentTest extends AppTest {
 		int[] hidden = { 0 };
 		progress.setOnCancelListener(d -> hidden[0]++);
 		List<Lawyer> shown = new ArrayList<>(adapter.getList());
-		String url = DataService.baseUrl;
-		try {
-			try (ServerSocket closed = new ServerSocket(0)) {
-				DataService.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
-			}
-			refresher().onPullDownToRefresh(ptr);
-			waitFor(() -> hidden[0] > 0);
-		} finally {
-			DataService.baseUrl = url;
-		}
+		pullDownWithServerDown(ptr);
+		assertTrue(hidden[0] > 0);
 		assertFalse(progress.isShowing());
 		assertEquals(shown, adapter.getList());
 		ptr.getRefreshableView().performItemClick(null, 1, 1);
@@ -128,8 +120,9 @@ public class SpecialtyQueryFragmentTest extends AppTest {
 	}
 
 	private AlertDialog openSpecialties() throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		activity.findViewById(R.id.edit_text).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -155,12 +148,5 @@ public class SpecialtyQueryFragmentTest extends AppTest {
 		assertEquals(LawyerInfoActivity_.class.getName(), intent.getComponent().getClassName());
 		assertEquals("2", intent.getStringExtra("id"));
 		return (Lawyer) intent.getSerializableExtra("entity");
-	}
-
-	@SuppressWarnings("unchecked")
-	private PullToRefreshBase.OnRefreshListener2<ListView> refresher() throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
 	}
 }
