@@ -64,7 +64,7 @@ public class LawyerInfoActivity extends Activity {
 		initListFoot();
 		// The lawyer name is the query key; the starting offset is page and the page size is
 		// back_Num.
-		getCityList(page + "", back_Num + "", lawyer.getName() + "");
+		getArgumentList(page + "", back_Num + "", lawyer.getName() + "");
 
 	}
 
@@ -80,7 +80,7 @@ public class LawyerInfoActivity extends Activity {
 	 * 收藏律师
 	 */
 	@Click(R.id.right_button)
-	void colltion() {
+	void collect() {
 		// An id of "3" means the page was opened from the saved list, so the button removes the
 		// lawyer instead of saving it.
 		if (id.equals("3")) {
@@ -132,7 +132,7 @@ public class LawyerInfoActivity extends Activity {
 						// load starts over.
 						resetData();
 						list_index = new ArrayList<Argument>();
-						getCityList(page + "", back_Num + "",
+						getArgumentList(page + "", back_Num + "",
 								lawyer.getName() + "");
 					}
 
@@ -141,7 +141,7 @@ public class LawyerInfoActivity extends Activity {
 							PullToRefreshBase<ListView> refreshView) {
 						// Offsets advance by the page size, for example 0, then 10, then 20.
 						page = back_Num + page;
-						getCityList(page + "", back_Num + "",
+						getArgumentList(page + "", back_Num + "",
 								lawyer.getName() + "");
 					}
 				});
@@ -178,7 +178,7 @@ public class LawyerInfoActivity extends Activity {
 	 * 获取律师辩词 list
 	 */
 	@Background
-	void getCityList(String st, String count, String name) {
+	void getArgumentList(String st, String count, String name) {
 		showDialog(true);
 		String result = DataService.getRequest10(st, count, name);
 		try {

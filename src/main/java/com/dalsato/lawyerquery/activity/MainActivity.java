@@ -248,7 +248,7 @@ public class MainActivity extends FragmentActivity {
 	 * @param view
 	 */
 	@Click(R.id.left_button)
-	void OpenRightMenu(View view) {
+	void OpenLeftMenu(View view) {
 		// Unlocked once opened, so the user can then drag it shut; onDrawerClosed locks it again.
 		id_drawerLayout.openDrawer(Gravity.LEFT);
 		id_drawerLayout

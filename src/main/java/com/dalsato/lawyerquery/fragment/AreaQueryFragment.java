@@ -150,7 +150,7 @@ public class AreaQueryFragment extends Fragment {
 
 	@Click(R.id.edit_text)
 	void selectArea() {
-		getAreaS();
+		getProvinceList();
 	}
 
 	@Background
@@ -251,7 +251,7 @@ public class AreaQueryFragment extends Fragment {
 	}
 
 	@Background
-	void getAreaS() {
+	void getProvinceList() {
 		showDialog(true);
 		String result = DataService.getRequest9();
 		try {

@@ -42,7 +42,7 @@ public class SpecialtyQueryFragment extends Fragment {
 	@ViewById
 	TextView edit_text;
 	
-	private String areaName = "";
+	private String specialtyName = "";
 	private CustomProgressDialog dialog;
 	
 	private List<Lawyer> list_index;
@@ -95,12 +95,12 @@ public class SpecialtyQueryFragment extends Fragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				resetData();
 				list_index = new ArrayList<Lawyer>();
-				// An empty areaName means no specialty has been chosen yet, so the random list is
-				// loaded instead.
-				if(areaName.equals("")){
+				// An empty specialtyName means no specialty has been chosen yet, so the random list
+				// is loaded instead.
+				if(specialtyName.equals("")){
 					getRandomData(back_Num + "");
 				}else{
-					getCityData(page + "", back_Num + "", areaName);
+					getSpecialtyData(page + "", back_Num + "", specialtyName);
 				}
 			}
 
@@ -111,12 +111,12 @@ public class SpecialtyQueryFragment extends Fragment {
 				// page is a row offset, not a page number. It goes 0, 10, 20 and is sent to
 				// getRequest4 as the start.
 				page = page + back_Num;
-				if(areaName.equals("")){
+				if(specialtyName.equals("")){
 					// The random query takes no offset, so pull-up just asks for another batch of
 					// back_Num rows.
 					getRandomData(back_Num + "");
 				}else{
-					getCityData(page + "", back_Num + "", areaName);
+					getSpecialtyData(page + "", back_Num + "", specialtyName);
 				}
 				
 			}
@@ -133,8 +133,8 @@ public class SpecialtyQueryFragment extends Fragment {
 	}
 	
 	@Click(R.id.edit_text)
-	void selectArea(){
-		getSepticaList();
+	void selectSpecialty(){
+		getSpecialtyList();
 	}
 	
 	@UiThread
@@ -157,7 +157,7 @@ public class SpecialtyQueryFragment extends Fragment {
 	}
 	
 	@Background
-	void getSepticaList(){
+	void getSpecialtyList(){
 		showDialog(true);
 		String result = DataService.getRequest8();
 		try {
@@ -170,15 +170,15 @@ public class SpecialtyQueryFragment extends Fragment {
 			if (result_code.equals("0")) {
 				String result_list = json.getString("result");
 				JSONArray jsonArray = new JSONArray(result_list);
-				String[] area_list = new String[jsonArray.length()];
+				String[] specialty_list = new String[jsonArray.length()];
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// Each element is cast to String. A non-string element throws, and the catch
 					// below hides the dialog.
 					String json_list = (String) jsonArray.get(i) + "";
-					area_list[i] = json_list.toString();
-					Log.e("area_list", area_list[i] + "");
+					specialty_list[i] = json_list.toString();
+					Log.e("specialty_list", specialty_list[i] + "");
 				}
-				showArea(area_list,"1");
+				showSpecialties(specialty_list,"1");
 				return;
 			}
 		} catch (Exception e) {
@@ -188,28 +188,28 @@ public class SpecialtyQueryFragment extends Fragment {
 	}
 	
 	@UiThread
-	void showArea(final String[] area,String flag){
-		// The dialog opens with item 0 checked, so areaName is set to it first. Pressing confirm
-		// without tapping an item then uses the first entry.
-		areaName = area[0] + "";
+	void showSpecialties(final String[] specialties,String flag){
+		// The dialog opens with item 0 checked, so specialtyName is set to it first. Pressing
+		// confirm without tapping an item then uses the first entry.
+		specialtyName = specialties[0] + "";
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("\u8bf7\u9009\u62e9\u4e13\u957f");
-		builder.setSingleChoiceItems(area, 0,
+		builder.setSingleChoiceItems(specialties, 0,
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
-						areaName = area[which] + "";
-						Toast.makeText(getActivity(), "\u9009\u4e2d\uff1a" + area[which], Toast.LENGTH_SHORT).show();
+						specialtyName = specialties[which] + "";
+						Toast.makeText(getActivity(), "\u9009\u4e2d\uff1a" + specialties[which], Toast.LENGTH_SHORT).show();
 					}
 				});
 		builder.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				edit_text.setText(areaName);
+				edit_text.setText(specialtyName);
 				resetData();
 				list_index = new ArrayList<Lawyer>();
-				getCityData(page + "", back_Num + "", areaName);
+				getSpecialtyData(page + "", back_Num + "", specialtyName);
 			}
 		});
 		builder.setNegativeButton("\u53d6\u6d88",new DialogInterface.OnClickListener() {
@@ -222,9 +222,9 @@ public class SpecialtyQueryFragment extends Fragment {
 	}
 	
 	@Background
-	void getCityData(String st,String count,String city){
+	void getSpecialtyData(String st,String count,String specialty){
 		showDialog(true);
-		String result = DataService.getRequest4(st, count, city);
+		String result = DataService.getRequest4(st, count, specialty);
 		try {
 			JSONObject json = new JSONObject(result);
 			String result_code = json.getString("error_code");
