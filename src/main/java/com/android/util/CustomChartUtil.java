@@ -86,14 +86,10 @@ public class CustomChartUtil {
 		温度                        1   **
 		车次 里数 油耗               2
 	   */
-		Intent intent = null;
-		
 		XYMultipleSeriesDataset dataset=buildDataset(legends, xValues, yValues);
 		XYMultipleSeriesRenderer renderer=getRenderer(titles, x_labels, chart_type);
 		
-		intent = ChartFactory.getBarChartIntent(context, dataset, renderer, BarChart.Type.DEFAULT);
-		
-		return intent;
+		return ChartFactory.getBarChartIntent(context, dataset, renderer, BarChart.Type.DEFAULT);
   } 
   
   public static View getBarChartView(Context context,String[] legends,List xValues,List yValues,String[] titles,String[] x_labels,int chart_type) {
@@ -111,14 +107,10 @@ public class CustomChartUtil {
 			车次 里数 油耗               2
 		 */
 
-		View view = null;
-		
 		XYMultipleSeriesDataset dataset=buildDataset(legends, xValues, yValues);
 		XYMultipleSeriesRenderer renderer=getRenderer(titles, x_labels, chart_type);
 		
-		view = ChartFactory.getBarChartView(context, dataset, renderer, BarChart.Type.DEFAULT);
-		
-		return view;
+		return ChartFactory.getBarChartView(context, dataset, renderer, BarChart.Type.DEFAULT);
   } 
   
   public static XYMultipleSeriesDataset buildDataset(String[] legends,List xValues,List yValues){

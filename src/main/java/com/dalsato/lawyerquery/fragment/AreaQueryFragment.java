@@ -237,8 +237,7 @@ public class AreaQueryFragment extends Fragment {
 				String[] area_list = new String[jsonArray.length()];
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// The cast throws on a non-string element, and that ends in the catch below.
-					String json_list = (String) jsonArray.get(i) + "";
-					area_list[i] = json_list.toString();
+					area_list[i] = (String) jsonArray.get(i) + "";
 					Log.e("area_list", "" + area_list[i]);
 				}
 				showArea(area_list, "1");
@@ -264,8 +263,7 @@ public class AreaQueryFragment extends Fragment {
 
 				String[] area_list = new String[jsonArray.length()];
 				for (int i = 0; i < jsonArray.length(); i++) {
-					String json_list = (String) jsonArray.get(i) + "";
-					area_list[i] = json_list.toString();
+					area_list[i] = (String) jsonArray.get(i) + "";
 					Log.e("area_list", "" + area_list[i]);
 				}
 				showArea(area_list, "0");

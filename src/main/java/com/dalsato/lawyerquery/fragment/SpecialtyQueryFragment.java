@@ -174,8 +174,7 @@ public class SpecialtyQueryFragment extends Fragment {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// Each element is cast to String. A non-string element throws, and the catch
 					// below hides the dialog.
-					String json_list = (String) jsonArray.get(i) + "";
-					specialty_list[i] = json_list.toString();
+					specialty_list[i] = (String) jsonArray.get(i) + "";
 					Log.e("specialty_list", specialty_list[i] + "");
 				}
 				showSpecialties(specialty_list,"1");
